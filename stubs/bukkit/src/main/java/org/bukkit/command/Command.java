@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the server API: the command that a plug-in declares in its plugin.yml.
+ */
+public class Command {
+}
