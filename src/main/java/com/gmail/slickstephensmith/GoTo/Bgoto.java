@@ -95,7 +95,7 @@ public class Bgoto extends JavaPlugin {
                         Location tloc = gtloc.getLocation(world);
                         world.loadChunk(tloc.getChunk());
                         player.teleport(tloc);
-                        player.sendMessage("Teleported to back");
+                        player.sendMessage("Teleported to forward");
                     } else {
                         player.sendMessage("The goto label " + args[0] + " does not exist.");
                     }
