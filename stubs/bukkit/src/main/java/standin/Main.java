@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -42,7 +43,13 @@ public class Main {
 			try (InputStream in = loader.findResource("plugin.yml").openStream()) {
 				yml = new Yaml().load(in);
 			}
-			JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
+			JavaPlugin plugin;
+			try {
+				plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
+			} catch (InvocationTargetException e) {
+				System.out.println("Could not load " + jar.getName() + ": " + e.getCause());
+				continue;
+			}
 			plugin.setServer(server);
 			Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yml.get("commands");
 			for (String name : declared.keySet()) {

@@ -46,9 +46,9 @@ public class Bgoto extends JavaPlugin {
             // Mode 1: /goto LABEL
             if (args.length < 2) {
                 GotoLocation loc;
-                // Keys join player name and label with no separator, e.g. "Ann" + "home" gives
-                // "Annhome".
-                if (fs.UserGotoLocations.containsKey(player.getName() + args[0])) {
+                // Keys join player name and label with a space, e.g. "Ann" + "home" gives
+                // "Ann home".
+                if (fs.UserGotoLocations.containsKey(player.getName() + " " + args[0])) {
                     World world;
                     if (fs.UserBackLocations.containsKey(player.getName())
                             && fs.UserBackLocations.get(player.getName()) instanceof ArrayList<?>) {
@@ -58,7 +58,7 @@ public class Bgoto extends JavaPlugin {
                     } else {
                         this.fs.addUserBackLocations(player.getName(), player.getLocation());
                     }
-                    loc = fs.UserGotoLocations.get(player.getName() + args[0]);
+                    loc = fs.UserGotoLocations.get(player.getName() + " " + args[0]);
                     world = this.getServer().getWorld(loc.getWorldUUID());
                     // Loads the target chunk before the teleport.
                     world.loadChunk(world.getChunkAt(loc.getLocation(world)));
@@ -117,25 +117,29 @@ public class Bgoto extends JavaPlugin {
                             + player.getLocation().getBlockX() + "," + player.getLocation().getBlockY() + ")");
                 }
                 // Runs independently of the set branch above; its else also runs after "set".
-                if (args[0].equalsIgnoreCase("del") && fs.UserGotoLocations.containsKey(player.getName() + args[1])) {
+                if (args[0].equalsIgnoreCase("del") && fs.UserGotoLocations.containsKey(player.getName() + " " + args[1])) {
                     fs.removeUserGotoLocation(player.getName(), args[1]);
                     player.sendMessage("The goto label " + args[1] + " has been deleted");
                 } else {
 
                     // Mode 3: /goto LABEL1 LABEL2
-                    if (fs.UserGotoLocations.containsKey(player.getName() + args[0])
+                    if (fs.UserGotoLocations.containsKey(player.getName() + " " + args[0])
                             && fs.UserGotoLocations
-                            .containsKey(player.getName() + args[1])) {
+                            .containsKey(player.getName() + " " + args[1])) {
                         // Reports only when both labels exist for this player; otherwise nothing
                         // is sent.
                         GotoLocation loc1, loc2;
-                        loc1 = fs.UserGotoLocations.get(player.getName() + args[0]);
-                        loc2 = fs.UserGotoLocations.get(player.getName() + args[1]);
+                        loc1 = fs.UserGotoLocations.get(player.getName() + " " + args[0]);
+                        loc2 = fs.UserGotoLocations.get(player.getName() + " " + args[1]);
                         Location location1, location2;
                         location1 = loc1.getLocation(this.getServer().getWorld(loc1.getWorldUUID()));
                         location2 = loc2.getLocation(this.getServer().getWorld(loc2.getWorldUUID()));
                         // Straight-line distance in blocks, e.g. (0,64,0) to (3,64,4) gives 5.0;
-                        // Bukkit throws if the two worlds differ.
+                        // labels in two worlds have none.
+                        if (!loc1.getWorldUUID().equals(loc2.getWorldUUID())) {
+                            player.sendMessage(args[0] + " and " + args[1] + " are in different worlds.");
+                            return true;
+                        }
                         double dist = location1.distance(location2);
                         player.sendMessage(dist + "m between " + args[0] + " and " + args[1] + ".");
                     }

@@ -16,7 +16,7 @@ import org.bukkit.World;
  */
 public class FileGoto {
 
-	// Keyed by player name followed by the label
+	// Keyed by player name, a space and the label; labels hold no spaces, so keys never collide
 	public HashMap<String, GotoLocation> UserGotoLocations = loadUserGotoLocations();
 
 	// Player name -> labels
@@ -31,13 +31,15 @@ public class FileGoto {
 
 
 	/**
-	 * Keeps both maps in step: location under name+label, label appended to the player's list.
+	 * Keeps both maps in step: location under the key, label added once to the player's list.
 	 */
 	public void addUserGotoLocation(String playername, String label, GotoLocation location) {
-		UserGotoLocations.put(playername + label, location);
+		UserGotoLocations.put(playername + " " + label, location);
 		if (UserGotoLabels.containsKey(playername)) {
 			ArrayList<String> lbls = UserGotoLabels.get(playername);
-			lbls.add(label);
+			if (!lbls.contains(label)) {
+				lbls.add(label);
+			}
 			UserGotoLabels.remove(playername);
 			UserGotoLabels.put(playername, lbls);
 		} else {
@@ -52,7 +54,7 @@ public class FileGoto {
 	 * empty one.
 	 */
 	public void removeUserGotoLocation(String playername, String label) {
-		UserGotoLocations.remove(playername + label);
+		UserGotoLocations.remove(playername + " " + label);
 		if (UserGotoLabels.containsKey(playername)) {
 			ArrayList<String> lbls = UserGotoLabels.get(playername);
 			lbls.remove(label);
@@ -145,26 +147,31 @@ public class FileGoto {
 	}
 
 	/**
-	 * A missing or unreadable file yields an empty map, so the first start begins with no labels.
+	 * A missing file yields an empty map, so the first start begins with no labels; one that is there
+	 * but can't be read throws, so that onEnable does not overwrite it.
 	 */
 	public HashMap<String, GotoLocation> loadUserGotoLocations() {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("plugins" + File.separator + "UserGotoLocations.goto"));
+		File file = new File("plugins" + File.separator + "UserGotoLocations.goto");
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
 			return (HashMap<String, GotoLocation>) ois.readObject();
 		} catch (Exception e) {
+			if (file.exists()) {
+				throw new IllegalStateException(e);
+			}
 			e.printStackTrace();
-
 		}
 		return new HashMap<String, GotoLocation>();
 	}
 
 	public HashMap<String, ArrayList<String>> loadUserGotoLabels() {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("plugins" + File.separator + "UserLabels.goto"));
+		File file = new File("plugins" + File.separator + "UserLabels.goto");
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
 			return (HashMap<String, ArrayList<String>>) ois.readObject();
 		} catch (Exception e) {
+			if (file.exists()) {
+				throw new IllegalStateException(e);
+			}
 			e.printStackTrace();
-
 		}
 		return new HashMap<String, ArrayList<String>>();
 	}

@@ -2,9 +2,14 @@ package com.gmail.slickstephensmith.GoTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +89,7 @@ public class BgotoTest {
 	public void listNamesEachLabel() {
 		run("set", "home");
 		run("set", "mine");
+		run("set", "home");
 		said.clear();
 		run("list");
 		assertEquals(Arrays.asList("You have 2 labels", "home", "mine"), said);
@@ -133,7 +139,8 @@ public class BgotoTest {
 
 	@Test
 	public void unknownLabelDoesNotExist() {
-		assertEquals("The goto label nowhere does not exist.", run("nowhere"));
+		plugin.onCommand(new Player("An", at(3, 64, 4)), new Command(), "goto", new String[] { "set", "nhome" });
+		assertEquals("The goto label home does not exist.", run("home"));
 		assertAt(at(0, 64, 0));
 	}
 
@@ -153,6 +160,14 @@ public class BgotoTest {
 		ann.teleport(at(0, 64, 0));
 		assertEquals("Teleported to home", run("home"));
 		assertAt(at(3, 64, 4));
+	}
+
+	@Test
+	public void unreadableSaveFileStopsTheStartAndIsKept() throws IOException {
+		Path labels = Paths.get("plugins", "UserLabels.goto");
+		Files.write(labels, "not a map".getBytes());
+		assertThrows(IllegalStateException.class, this::enable);
+		assertEquals("not a map", new String(Files.readAllBytes(labels)));
 	}
 
 	@Test
