@@ -93,9 +93,9 @@ public class FileGoto {
 			UserForwardLocations.remove(playerName);
 			UserForwardLocations.put(playerName, fgtlocs);
 		} else{
-			ArrayList<GotoLocation> fgtloc = new ArrayList<GotoLocation>();
-			fgtloc.add(new GotoLocation(curWorld, curLocation));
-			UserForwardLocations.put(playerName, fgtloc);
+			ArrayList<GotoLocation> fgtlocs = new ArrayList<GotoLocation>();
+			fgtlocs.add(new GotoLocation(curWorld, curLocation));
+			UserForwardLocations.put(playerName, fgtlocs);
 		}
 		return bgtloc;
 	}
