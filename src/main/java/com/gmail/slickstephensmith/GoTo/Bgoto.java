@@ -110,7 +110,7 @@ public class Bgoto extends JavaPlugin {
                     // Reached only for labels other than list, set and del in any case, so those
                     // stay usable as subcommands.
                     final GotoLocation tgotoloc = new GotoLocation(player.getWorld(), player.getLocation());
-                    this.fs.addUserGotoLocation(player.getName(), args[1].toString(), tgotoloc);
+                    this.fs.addUserGotoLocation(player.getName(), args[1], tgotoloc);
                     // The message shows only block X and Y; the stored location keeps full
                     // coordinates.
                     player.sendMessage("GoTo label " + args[1] + " is set to ("
